@@ -30,7 +30,7 @@ public class FieldSurfaceView extends SurfaceView implements
     private int[] soundIds;
     private long drawDelayUntil;
     public class DrawThread extends Thread {
-        private boolean running;
+        private volatile boolean running;
         final FieldSurfaceView view;
         public DrawThread(FieldSurfaceView fieldSurfaceView) {
             running = false;

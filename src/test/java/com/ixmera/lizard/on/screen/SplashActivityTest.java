@@ -1,0 +1,53 @@
+package com.ixmera.lizard.on.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    /** The splash waits 5 s of real time on its own thread, then posts to the main looper. */
+    private Intent nextScreen(SplashActivity activity) throws InterruptedException {
+        long limit = System.currentTimeMillis() + 15000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < limit) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void onlineWithNoAdGoesToTheControlScreen() throws InterruptedException {
+        SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
+        assertTrue(activity.isNetworkAvailable());
+        assertEquals(NextActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineGoesToTheControlScreen() throws InterruptedException {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        // No Wi-Fi radio at all, and mobile data disconnected.
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, false));
+        SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
+        assertEquals(false, activity.isNetworkAvailable());
+        assertEquals(NextActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+}
