@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -60,12 +61,23 @@ public class LizardServiceTest {
     }
 
     @Test
-    public void pollFollowsTheSettings() {
+    public void pollFollowsTheSettings() throws Exception {
         SaveValue saveValue = new SaveValue(context);
-        saveValue.setShowIcon(true);
+        saveValue.setPlaySound(false);
         ServiceController<LizardService> controller = Robolectric.buildService(LizardService.class).create().startCommand(0, 1);
         idleAll();
+        FieldSurfaceView view = controller.get().fieldSurfaceView;
+        assertNull(view.soundPool);
+        Field lizardSize = FieldSurfaceView.class.getDeclaredField("lizardSize");
+        lizardSize.setAccessible(true);
+        assertEquals(1.02f, lizardSize.getFloat(view), 0.0001f);
+
+        saveValue.setShowIcon(true);
+        saveValue.setPlaySound(true);
+        saveValue.setSnakeSize(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(view.soundPool);
+        assertEquals(1.5f, lizardSize.getFloat(view), 0.0001f);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(12);
         assertNotNull(notification);
