@@ -1,12 +1,14 @@
 package com.ixmera.lizard.on.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -43,11 +46,10 @@ public class SplashActivityTest {
         // No Wi-Fi radio at all, and mobile data disconnected.
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
-                org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                        android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                         ConnectivityManager.TYPE_MOBILE, 0, true, false));
         SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
-        assertEquals(false, activity.isNetworkAvailable());
+        assertFalse(activity.isNetworkAvailable());
         assertEquals(NextActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 }
