@@ -245,11 +245,12 @@ public class FieldSurfaceView extends SurfaceView implements
     }
 
     /**
-     * True builds a two-stream pool and loads both clips.
+     * True builds a two-stream pool and loads both clips, once; false releases the pool.
      */
     public void setSound(boolean sound) {
         this.sound = sound;
         if (sound) {
+            if (soundPool != null) return;
             if (Build.VERSION.SDK_INT >= 21) {
                 soundPool = new SoundPool.Builder().setMaxStreams(2).build();
             } else {
@@ -261,8 +262,8 @@ public class FieldSurfaceView extends SurfaceView implements
             soundIds[1] = soundPool.load(context, R.raw.sound2, 1);
         } else {
             if (soundPool!=null) {
-                soundPool.stop(R.raw.sound1);
-                soundPool.stop(R.raw.sound2);
+                soundPool.release();
+                soundPool = null;
             }
         }
     }

@@ -58,6 +58,7 @@ public class LizardService extends Service {
         // Message 0 reaches cleanUp2 on the handler thread, after any pending start message.
         this.handler.sendEmptyMessage(0);
         checking.removeCallbacks(checkRunnable);
+        removeNotification();
         super.onDestroy();
     }
     /**
@@ -110,11 +111,12 @@ public class LizardService extends Service {
         }
         public void handleMessage(Message msg) {
             DebugLog.log("Service: handleMessage() msg="+msg+" ("+(msg.what == 1 ? "start job" : "stop service"));
-            // 1 adds the overlay, and any other value tears it down.
+            // 1 adds the overlay, and any other value tears it down and ends this thread.
             if (msg.what == 1) {
                 this.service.addOverlay();
             } else {
                 this.service.cleanUp2();
+                getLooper().quit();
             }
         }
     }

@@ -36,6 +36,8 @@ public class SplashActivity extends AppCompatActivity {
                 } finally {
                     final Runnable r = new Runnable() {
                         public void run() {
+                            // A splash left by back or by a rotation moves nothing on.
+                            if (isFinishing() || isChangingConfigurations()) return;
                             if (isNetworkAvailable()) {
                                 // When the ad is shown, navigation waits for onAdClosed instead of
                                 // happening here.

@@ -3,12 +3,14 @@ package com.ixmera.lizard.on.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -88,8 +90,11 @@ public class LizardServiceTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         saveValue.setShowIcon(false);
+        SoundPool pool = view.soundPool;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(manager).getNotification(12));
+        // Sound still on: the next poll keeps the same pool instead of building another.
+        assertSame(pool, view.soundPool);
         controller.destroy();
         idleAll();
     }

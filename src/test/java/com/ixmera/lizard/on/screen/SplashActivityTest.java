@@ -2,6 +2,7 @@ package com.ixmera.lizard.on.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,18 @@ public class SplashActivityTest {
         SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
         assertTrue(activity.isNetworkAvailable());
         assertEquals(NextActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void backOrRotationDuringTheWaitLeavesOneControlScreenAtMost() throws InterruptedException {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup();
+        rotated.recreate();
+        // Only the recreated splash moves on: the one left by back and the one before the rotation open nothing.
+        assertEquals(NextActivity.class.getName(), nextScreen(rotated.get()).getComponent().getClassName());
+        assertNull(shadowOf(rotated.get()).getNextStartedActivity());
     }
 
     @Test
