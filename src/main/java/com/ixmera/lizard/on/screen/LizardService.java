@@ -55,7 +55,7 @@ public class LizardService extends Service {
     @Override
     public void onDestroy() {
         DebugLog.log( "Service: onDestroy()");
-        // Message 0 reaches cleanUp2 on the handler thread, after any pending start message.
+        // Message 0 reaches cleanUp on the handler thread, after any pending start message.
         this.handler.sendEmptyMessage(0);
         checking.removeCallbacks(checkRunnable);
         removeNotification();
@@ -64,7 +64,7 @@ public class LizardService extends Service {
     /**
      * Synchronized with addOverlay so adding and removing never interleave.
      */
-    public synchronized void cleanUp2() {
+    public synchronized void cleanUp() {
         DebugLog.log( "Service: cleanUp() Do we need to clean? "+(relativeLayout!=null) );
         if (relativeLayout!=null) {
             fieldSurfaceView= (FieldSurfaceView) relativeLayout.findViewById(R.id.view_Scan);
@@ -115,7 +115,7 @@ public class LizardService extends Service {
             if (msg.what == 1) {
                 this.service.addOverlay();
             } else {
-                this.service.cleanUp2();
+                this.service.cleanUp();
                 getLooper().quit();
             }
         }
