@@ -146,13 +146,13 @@ public class LizardService extends Service {
     private synchronized void addOverlay() {
         if (relativeLayout == null) {
             // Full screen and not focusable, so key input stays with the app underneath.
-            ViewGroup.LayoutParams paras = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+            ViewGroup.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
             relativeLayout = (RelativeLayout) ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_lizard, null);
             fieldSurfaceView = (FieldSurfaceView) relativeLayout.findViewById(R.id.view_Scan);
             // Settings are applied before addView, so the first frames already use them.
             fieldSurfaceView.setSound(saveValue.getPlaySound());
             fieldSurfaceView.setMouseSize(saveValue.getSnakeSize());
-            ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(relativeLayout, paras);
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(relativeLayout, params);
         }
     }
 

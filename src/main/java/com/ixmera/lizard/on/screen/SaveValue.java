@@ -58,7 +58,7 @@ public class SaveValue {
 
         editor.putInt(KEY_SCREEN_WIDTH,width).commit();
     }
-    public void saveHeith(int height){
+    public void saveHeight(int height){
 
         editor.putInt(KEY_SCREEN_HEIGHT,height).commit();
     }

@@ -8,7 +8,7 @@ public class Utils {
     /**
      * Returns a new list of six width-height pairs on each call, in ascending order of size.
      */
-    public static List<CustomSnakeDimension> getAllDimesion(){
+    public static List<CustomSnakeDimension> getAllDimensions(){
         List<CustomSnakeDimension> customSnakeDimension = new ArrayList<>();
 
         customSnakeDimension.add(new CustomSnakeDimension(1067,500));

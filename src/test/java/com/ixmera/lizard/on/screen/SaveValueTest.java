@@ -29,7 +29,7 @@ public class SaveValueTest {
         first.setPlaySound(false);
         first.setSnakeSize(7);
         first.saveWidth(1080);
-        first.saveHeith(1920);
+        first.saveHeight(1920);
         first.setServiceRunning(true);
 
         SaveValue second = new SaveValue(application);

@@ -12,7 +12,7 @@ public class UtilsTest {
 
     @Test
     public void sixPairsSmallestFirstInANewListEachCall() {
-        List<CustomSnakeDimension> sizes = Utils.getAllDimesion();
+        List<CustomSnakeDimension> sizes = Utils.getAllDimensions();
         assertEquals(6, sizes.size());
         assertEquals(1067, sizes.get(0).getSnakeWidth());
         assertEquals(500, sizes.get(0).getSnakeHeight());
@@ -23,7 +23,7 @@ public class UtilsTest {
                     > sizes.get(i - 1).getSnakeWidth() * sizes.get(i - 1).getSnakeHeight());
         }
         sizes.clear();
-        assertNotSame(sizes, Utils.getAllDimesion());
-        assertEquals(6, Utils.getAllDimesion().size());
+        assertNotSame(sizes, Utils.getAllDimensions());
+        assertEquals(6, Utils.getAllDimensions().size());
     }
 }
