@@ -126,9 +126,9 @@ public class FieldSurfaceView extends SurfaceView implements
         this.matrix = new Matrix();
     }
 
-    public void setMouseSize(int mouseSize) {
+    public void setLizardSize(int size) {
         // Maps the saved size to a scale factor. The default 2 gives 1.02, and 50 would give 1.5.
-        this.lizardSize = 1.0f+mouseSize/100f;
+        this.lizardSize = 1.0f+size/100f;
     }
 
     @Override public void draw(Canvas canvas) {

@@ -133,7 +133,7 @@ public class LizardService extends Service {
      */
     private void setValue(){
 
-        fieldSurfaceView.setMouseSize(saveValue.getSnakeSize());
+        fieldSurfaceView.setLizardSize(saveValue.getSnakeSize());
         fieldSurfaceView.setSound(saveValue.getPlaySound());
         if (saveValue.getShowIcon()){
             showNotification();
@@ -151,7 +151,7 @@ public class LizardService extends Service {
             fieldSurfaceView = (FieldSurfaceView) relativeLayout.findViewById(R.id.view_Scan);
             // Settings are applied before addView, so the first frames already use them.
             fieldSurfaceView.setSound(saveValue.getPlaySound());
-            fieldSurfaceView.setMouseSize(saveValue.getSnakeSize());
+            fieldSurfaceView.setLizardSize(saveValue.getSnakeSize());
             ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(relativeLayout, params);
         }
     }

@@ -77,7 +77,7 @@ public class SaveValue {
         editor.putInt(KEY_SNAKE_SIZE,position).commit();
     }
     public int getSnakeSize(){
-        // The default 2 becomes a scale of 1.02 in FieldSurfaceView.setMouseSize.
+        // The default 2 becomes a scale of 1.02 in FieldSurfaceView.setLizardSize.
         return  pref.getInt(KEY_SNAKE_SIZE,2);
     }
     public void setServiceRunning(boolean val){

@@ -29,7 +29,7 @@ public class FieldSurfaceViewTest {
 
     /** Creates the surface as the system would, then moves the clock on and draws one pass. */
     private void start(boolean sound, int width, int height) {
-        view.setMouseSize(2);
+        view.setLizardSize(2);
         view.setSound(sound);
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), 0, width, height);
