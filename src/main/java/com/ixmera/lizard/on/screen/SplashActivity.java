@@ -44,15 +44,15 @@ public class SplashActivity extends AppCompatActivity {
                                 if (mInterstitialAd.isLoaded()) {
                                     mInterstitialAd.show();
                                 } else {
-                                    Intent intent1 = new Intent(SplashActivity.this, NextActivity.class);
+                                    Intent intent = new Intent(SplashActivity.this, NextActivity.class);
                                     // Finishing first keeps the splash off the back stack.
                                     SplashActivity.this.finish();
-                                    startActivity(intent1);
+                                    startActivity(intent);
                                 }
                             } else {
-                                Intent intent1 = new Intent(SplashActivity.this, NextActivity.class);
+                                Intent intent = new Intent(SplashActivity.this, NextActivity.class);
                                 SplashActivity.this.finish();
-                                startActivity(intent1);
+                                startActivity(intent);
                             }
                         }
                     };
@@ -71,10 +71,10 @@ public class SplashActivity extends AppCompatActivity {
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // Load ads into Interstitial Ads
-            mInterstitialAd.loadAd(adRequest1);
+            mInterstitialAd.loadAd(adRequest);
             mInterstitialAd.setAdListener(new AdListener() {
                 public void onAdClosed() {
                     Intent intent = new Intent(SplashActivity.this, NextActivity.class);
@@ -93,9 +93,9 @@ public class SplashActivity extends AppCompatActivity {
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager connMgr = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mMobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Devices without wifi or mobile radio report null for that network type
-        return (networkInfo != null && networkInfo.isConnected()) || (mMobile != null && mMobile.isConnected());
+        return (wifiInfo != null && wifiInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected());
     }
     }
