@@ -38,7 +38,7 @@ public class FieldSurfaceView extends SurfaceView implements
         }
         public void setRunning(boolean flag) {
             running = flag;
-            DebugLog.log( "FieldSurfaceView: BugThread.setRunnable() Run in thred is set to "+running);
+            DebugLog.log( "FieldSurfaceView: DrawThread.setRunning() Run in thread is set to "+running);
         }
         /**
          * Loops until running is cleared. lockCanvas returns null while the surface is not ready,

@@ -68,16 +68,16 @@ public class LizardService extends Service {
         DebugLog.log( "Service: cleanUp() Do we need to clean? "+(relativeLayout!=null) );
         if (relativeLayout!=null) {
             fieldSurfaceView= (FieldSurfaceView) relativeLayout.findViewById(R.id.view_Scan);
-            DebugLog.log( "Service: cleanUp() mBugDrawer == null "+(fieldSurfaceView ==null) );
+            DebugLog.log( "Service: cleanUp() fieldSurfaceView == null "+(fieldSurfaceView ==null) );
             if(fieldSurfaceView != null)
                 fieldSurfaceView.stopDrawing();
             relativeLayout.removeAllViews();
             // Failures while detaching are logged and ignored, and the reference is still cleared.
             try {
                 ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).removeView(relativeLayout);
-                DebugLog.log( "Service: cleanUp() removed mOrverlay view from screen");
+                DebugLog.log( "Service: cleanUp() removed relativeLayout view from screen");
             } catch(Exception ex ) {
-                DebugLog.log( "Service: cleanUp() errorf removing mOrverlay view from screen:"+ex.getMessage());
+                DebugLog.log( "Service: cleanUp() error removing relativeLayout view from screen:"+ex.getMessage());
             }
             relativeLayout = null;
         }
