@@ -270,10 +270,8 @@ public class FieldSurfaceView extends SurfaceView implements
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        long currentTimeMillis = System.currentTimeMillis();
-        drawDelayUntil = currentTimeMillis;
         // Drawing starts 10 seconds after the surface is created.
-        drawDelayUntil = currentTimeMillis + 10*1000;
+        drawDelayUntil = System.currentTimeMillis() + 10*1000;
         drawThread = new DrawThread(this);
         drawThread.setRunning(true);
         drawThread.start();

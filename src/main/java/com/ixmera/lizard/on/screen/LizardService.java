@@ -91,8 +91,7 @@ public class LizardService extends Service {
     String TAG = "activity_lizard";
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent == null) {
-        } else {
+        if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 restoreState(bundle);
