@@ -67,7 +67,7 @@ public class LizardService extends Service {
     public synchronized void cleanUp() {
         DebugLog.log( "Service: cleanUp() Do we need to clean? "+(relativeLayout!=null) );
         if (relativeLayout!=null) {
-            fieldSurfaceView= (FieldSurfaceView) relativeLayout.findViewById(R.id.view_Scan);
+            fieldSurfaceView= relativeLayout.findViewById(R.id.view_Scan);
             DebugLog.log( "Service: cleanUp() fieldSurfaceView == null "+(fieldSurfaceView ==null) );
             if(fieldSurfaceView != null)
                 fieldSurfaceView.stopDrawing();
@@ -147,7 +147,7 @@ public class LizardService extends Service {
             // Full screen and not focusable, so key input stays with the app underneath.
             ViewGroup.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
             relativeLayout = (RelativeLayout) ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_lizard, null);
-            fieldSurfaceView = (FieldSurfaceView) relativeLayout.findViewById(R.id.view_Scan);
+            fieldSurfaceView = relativeLayout.findViewById(R.id.view_Scan);
             // Settings are applied before addView, so the first frames already use them.
             fieldSurfaceView.setSound(saveValue.getPlaySound());
             fieldSurfaceView.setLizardSize(saveValue.getSnakeSize());
